@@ -29,6 +29,7 @@ class SimpleJoinStaffTest {
     static final String VERSION = System.getProperty("plugin.version");
     static final Path CONFIG = Paths.get("plugins/SimpleJoinStaff/config.yml");
     static final Path METRICS = Paths.get("plugins/PluginMetrics/config.yml");
+    static final String NO_PERMISSION = "[Bob] §cYou do not have permission.\n";
 
     private final PrintStream stdout = System.out;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -100,5 +101,68 @@ class SimpleJoinStaffTest {
         start();
         assertEquals("guid=kept&plugin=SimpleJoinStaff&version=" + VERSION + "&players=0", reports.poll(10, TimeUnit.SECONDS));
         listener.stop(0);
+    }
+
+    @Test
+    void helpNeedsItsPermission() throws Exception {
+        start();
+        type("join Bob");
+        assertEquals(NO_PERMISSION, type("Bob /sjs"));
+        assertPrinted(type("perm Bob SimpleJoinStaff.Help", "Bob /SimpleJoinStaff"), "[Bob] §a---",
+                "[Bob] §e§f§l           Commands", "[Bob] §e/SimpleJoinStaff Reload §7[§cRL§7] - §7Reload config file");
+    }
+
+    @Test
+    void pluginInfoNeedsNoPermission() throws Exception {
+        start();
+        assertPrinted(type("join Bob", "Bob /sjs About"), "[Bob] §eVersion of plugin: §a" + VERSION);
+    }
+
+    @Test
+    void reloadReadsTheChangedConfigWithItsPermission() throws Exception {
+        start();
+        write(CONFIG, "Staff:\n  Join:\n    Message: ['&bHi {PLAYER}']\n");
+        assertPrinted(type("join Bob", "Bob /sjs rl", "join Alex"), NO_PERMISSION, "[Bob] §aStaff §eAlex §ajoined the server.");
+        assertPrinted(type("perm Bob SimpleJoinStaff.*", "Bob /sjs Reload", "quit Alex", "join Alex"),
+                "[Bob] §aConfig reloaded.", "[Bob] §bHi Alex");
+    }
+
+    @Test
+    void anyOtherArgumentIsInvalid() throws Exception {
+        start();
+        type("join Bob");
+        assertEquals("[console] §e§cInvalid Argument\n" + NO_PERMISSION, type("/sjs foo", "Bob /sjs foo"));
+    }
+
+    @Test
+    void staffListShowsWhoIsOnline() throws Exception {
+        start();
+        type("join Alex", "join Bob");
+        assertEquals("[Bob] §e§lStaff\n[Bob] §7Alex: §aOnline\n", type("Bob /STAFF now"));
+        type("quit Alex");
+        assertEquals("[Bob] §e§lStaff\n[Bob] §7Alex: §cOffline\n[Bob] Unknown command\n", type("Bob /staff", "Bob /other"));
+    }
+
+    @Test
+    void staffJoinReplacesTheDefaultMessage() throws Exception {
+        start();
+        assertEquals("[Bob] §eBob joined the game\n[Alex] §aStaff §eAlex §ajoined the server.\n[Bob] §aStaff §eAlex §ajoined the server.\n",
+                type("join Bob", "join Alex"));
+    }
+
+    @Test
+    void staffLeaveReplacesTheDefaultMessage() throws Exception {
+        start();
+        type("join Bob", "join Alex");
+        assertEquals("[Alex] §cStaff §eAlex §cleft the server.\n[Bob] §cStaff §eAlex §cleft the server.\n", type("quit Alex"));
+        type("join alex");
+        assertEquals("[Bob] §ealex left the game\n", type("quit alex"));
+    }
+
+    @Test
+    void disabledAnnouncementsReachNobody() throws Exception {
+        write(CONFIG, "Staff:\n  Join:\n    Enable: false\n  Leave:\n    Enable: false\n");
+        start();
+        assertEquals("", type("join Alex", "quit Alex"));
     }
 }
