@@ -19,20 +19,20 @@ public class SJSLeave implements Listener {
     }
     
     @EventHandler(priority=EventPriority.HIGHEST)
-    public void StaffJoin(PlayerQuitEvent e){
+    public void StaffLeave(PlayerQuitEvent e){
         Player p = e.getPlayer();
         // List.contains is exact and case-sensitive, so a name in the list with different capitals
         // is not treated as staff.
         if(sjs.getConfig().getStringList("Staff.Players").contains(p.getName())){
             // The default quit message is removed for staff even when Staff.Leave.Enable is false.
             e.setQuitMessage(null);
-            for(String JoinMSG : sjs.getConfig().getStringList("Staff.Leave.Message")){
-                JoinMSG = JoinMSG.replace("{PLAYER}", p.getName());
+            for(String LeaveMSG : sjs.getConfig().getStringList("Staff.Leave.Message")){
+                LeaveMSG = LeaveMSG.replace("{PLAYER}", p.getName());
                 // When Enable is false nothing is broadcast. Otherwise every line goes to each
                 // player Bukkit lists as online.
                 if(sjs.getConfig().getBoolean("Staff.Leave.Enable")) {
                 for(Player pa : Bukkit.getOnlinePlayers()){
-                    pa.sendMessage(msg.color(JoinMSG));
+                    pa.sendMessage(msg.color(LeaveMSG));
                 }
                 }
             }
