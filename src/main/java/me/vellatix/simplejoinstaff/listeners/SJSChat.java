@@ -32,12 +32,10 @@ public class SJSChat implements Listener {
     public static String Status(Player p) {
         String online = sjs.getConfig().getString("List.Online");
         String offline = sjs.getConfig().getString("List.Offline");
-        Player pt;
         for (String message : sjs.getConfig().getStringList("List.Message")) {
             // Replace each {<staff>_STATUS} placeholder with the online or offline text
-            for (String staffs : sjs.getConfig().getStringList("Staff.Players")) {
-                pt = Bukkit.getPlayerExact(String.valueOf(staffs));
-                message = message.replace("{" + staffs + "_STATUS}", pt == null ? offline : online);
+            for (String staff : sjs.getConfig().getStringList("Staff.Players")) {
+                message = message.replace("{" + staff + "_STATUS}", Bukkit.getPlayerExact(staff) == null ? offline : online);
             }
             p.sendMessage(msg.color(message));
         }
@@ -48,11 +46,11 @@ public class SJSChat implements Listener {
     public void ChatCommands(PlayerCommandPreprocessEvent e) {
         Player p = e.getPlayer();
         // Only the first word is compared, so "/staff foo" matches the entry "staff".
-        String sjsc = e.getMessage().split(" ", 2)[0];
+        String command = e.getMessage().split(" ", 2)[0];
 
         // The loop does not stop at a match, so a duplicated entry sends the list again.
         for (String cmd : sjs.getConfig().getStringList("List.Commands")) {
-            if (sjsc.equalsIgnoreCase("/" + cmd)) {
+            if (command.equalsIgnoreCase("/" + cmd)) {
                 e.setCancelled(true);
                 Status(p);
             }
