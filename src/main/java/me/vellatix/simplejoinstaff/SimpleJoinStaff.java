@@ -31,8 +31,7 @@ public class SimpleJoinStaff extends JavaPlugin {
         
         try {
             // A Metrics IOException is only printed, and enabling still completes.
-            Metrics metrics = new Metrics(this);
-            metrics.start();
+            new Metrics(this).start();
         } catch (IOException e) {
             e.printStackTrace();
         }
